@@ -40,7 +40,7 @@ public class SignatureUtil {
             ins = new FileInputStream(fileName);
             byte[] b = new byte[1024];
             int len;                           //记录每次读取的字节数
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             while (true) {
                 len = ins.read(b);          //读取字节数组
                 if (len > 0) {
@@ -81,7 +81,7 @@ public class SignatureUtil {
         if (digest == null) {
             return "";
         }
-        final char[] hexDigits = isUppercase ? HEX_DIGITS : EMPTY_CHARS;
+        final char[] hexDigits = isUppercase ? HEX_DIGITS : HEX_DIGITS_LOWER;
         int len = digest.length;
         if (len <= 0) return "";
         char[] out = new char[len << 1];
@@ -93,7 +93,7 @@ public class SignatureUtil {
     }
 
 
-    private static final char[] EMPTY_CHARS = {};
+    private static final char[] HEX_DIGITS_LOWER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     private static List<String> hashSignatures(Context context, String packageName, String algorithm) {
         List<String> hexSignatures = new ArrayList<>();
@@ -107,7 +107,7 @@ public class SignatureUtil {
         }
         for (Signature signature : signatures) {
             byte[] digest = digest(signature.toByteArray(), algorithm);
-            hexSignatures.add(toHexString(digest).replaceAll("", ":$0"));
+            hexSignatures.add(toHexString(digest).replaceAll("(?<=[0-9A-F]{2})[0-9A-F]{2}", ":$0"));
         }
         return hexSignatures;
     }
@@ -157,7 +157,7 @@ public class SignatureUtil {
      */
     @NonNull
     public static List<String> getSignatureHashes(Context context, String packageName) {
-        return hashSignatures(context, packageName, "");
+        return hashSignatures(context, packageName, "SHA1");
     }
 
 }
