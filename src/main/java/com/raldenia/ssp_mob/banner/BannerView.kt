@@ -47,9 +47,7 @@ class BannerView internal constructor(
                 } else {
                     width
                 }
-                // Tests width, not height, so an ad with a width but zero height reports a zero
-                // height.
-                val adHeight = if (sspAd.width > 0) {
+                val adHeight = if (sspAd.height > 0) {
                     (sspAd.height * displayMetrics.density).toDouble()
                 } else {
                     // Example: a requested width of 300 gives a fallback height of 100.
