@@ -70,14 +70,17 @@ class SspMobTest {
     }
 
     @Test
-    fun feedShowsExpressAdAtFallbackSizeAndReportsClickAndDismiss() {
+    fun feedShowsExpressAdAtFallbackSizeReportsClickAndDismissAndReleases() {
         AdClient.register("feed-unsized", 0, 0)
-        val container = create("mob_feed_view", "feed-unsized", 390.0).view as ViewGroup
+        val feed = create("mob_feed_view", "feed-unsized", 390.0)
+        val container = feed.view as ViewGroup
         assertEquals(Color.WHITE, (container.background as ColorDrawable).color)
         val ad = container.getChildAt(0) as ViewGroup
         ad.performClick()
         ad.getChildAt(0).performClick()
         assertEquals(0, container.childCount)
+        feed.dispose()
+        ad.performClick()
         assertEquals(listOf(
             "mob_feed_view_7 initializing null",
             "mob_feed_view_7 onRendered {width=390, height=300}",

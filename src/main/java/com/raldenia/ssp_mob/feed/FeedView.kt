@@ -104,10 +104,8 @@ internal class FeedView(messenger: BinaryMessenger, viewId: Int, params: Map<Str
         return container
     }
 
-    /**
-     * No release call on the ad client here, so its requests and callbacks outlive the view.
-     */
     override fun dispose() {
         container.removeAllViews()
+        adClient?.release()
     }
 }
