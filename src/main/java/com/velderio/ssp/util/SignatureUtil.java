@@ -133,9 +133,8 @@ public class SignatureUtil {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = context
+            PackageInfo packageInfo = context
                     .getPackageManager()
                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             if (packageInfo == null) {
